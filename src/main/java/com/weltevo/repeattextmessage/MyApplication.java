@@ -35,12 +35,12 @@ public class MyApplication extends Application implements Application.ActivityLi
                 isLoading = true;
                 AdRequest request = new AdRequest.Builder().build();           
                 // The load callback calls showAd as soon as an ad arrives unless one is already on
-                // screen.
+                // screen or the flow has ended.
                 AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000001", request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd inapp_ad) {
                         appOpenAd = inapp_ad;
-                        if (isShowing) return;
+                        if (isShowing || adFlowFinished) return;
                         appOpenAdManager.showAd();
                     }
 
@@ -227,5 +227,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     public void onActivityStopped(Activity p1)
     {
+    	// Leaving the app ends the flow, so a late ad stays off screen; onActivityStarted starts it again.
+    	if (p1 == currentActivity) finishAdFlow();
     }
 }

@@ -2,6 +2,7 @@ package com.weltevo.repeattextmessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,20 @@ public class MainActivityTest {
 
         MainActivity fourth = start().get();
         assertEquals(1, fourth.appState.dailyStatus);
+    }
+
+    @Test
+    public void appOpenAdWaitsWhileTheUserIsAwayAndShowsOnReturn() {
+        for (int i = 0; i < 2; i++) start().pause().stop().destroy();
+
+        // The user leaves before the ad arrives: it must not open over whatever they went to.
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        idle(Duration.ofSeconds(11));
+        assertNull(nextStarted(controller.get()));
+
+        controller.restart().resume();
+        idle(Duration.ofMillis(100));
+        assertEquals("com.google.android.gms.ads.AdActivity", nextStarted(controller.get()).getComponent().getClassName());
     }
 
     @Test

@@ -1,9 +1,10 @@
 // Stand-in for the ad service's app-open ad: it touches no network. A load hands an ad over on the main looper;
-// showing it reports it shown and then dismissed, as a user closing it.
+// showing it opens the ad's full-screen activity, then reports it shown and dismissed, as a user closing it.
 package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -29,6 +30,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.google.android.gms.ads.AdActivity"));
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> callback.onAdShowedFullScreenContent());
         handler.post(() -> callback.onAdDismissedFullScreenContent());
