@@ -3,6 +3,8 @@ package com.weltevo.repeattextmessage.core;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.app.ShareCompat;
+
 import com.weltevo.repeattextmessage.MainActivity;
 import com.weltevo.repeattextmessage.R;
 
@@ -214,10 +216,10 @@ public class AppActions {
         {
             String message = activity.getString(R.string.app_name) + "\n" + playStoreWebUrl;
             // Starts a plain-text share of the app name and the store web link.
-            androidx.core.app.m.c(activity)
-            .f("text/plain")
-            .e(message)
-            .g();
+            ShareCompat.IntentBuilder.from(activity)
+            .setType("text/plain")
+            .setText(message)
+            .startChooser();
         }
         catch(Exception e) { e.printStackTrace(); }
     }
