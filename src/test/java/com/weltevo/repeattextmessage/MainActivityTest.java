@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.ump.ConsentInformation.ConsentStatus;
 import com.weltevo.repeattextmessage.core.JsBridge;
 
 import org.json.JSONObject;
@@ -117,15 +118,15 @@ public class MainActivityTest {
     public void consentFormShowsWhileRequiredThenBannerLoads() {
         MainActivity activity = start().get();
         ViewGroup banner = activity.findViewById(R.id.a);
-        assertEquals(3, activity.consentManager.consentInfo.getConsentStatus());
+        assertEquals(ConsentStatus.OBTAINED, activity.consentManager.consentInfo.getConsentStatus());
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         // "cs" opens the form again; showing it is what obtains consent in the stand-in.
-        activity.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE).edit().putInt("status", 2).commit();
+        activity.getSharedPreferences("consent_stand_in", Context.MODE_PRIVATE).edit().putInt("status", ConsentStatus.REQUIRED).commit();
         bridge(activity).call("cs", 0);
         idle(Duration.ofSeconds(1));
-        assertEquals(3, activity.consentManager.consentInfo.getConsentStatus());
+        assertEquals(ConsentStatus.OBTAINED, activity.consentManager.consentInfo.getConsentStatus());
         assertEquals(1, banner.getChildCount());
     }
 

@@ -1,29 +1,28 @@
 package com.weltevo.repeattextmessage.core;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.d_2;
-import c.a.a.a.e;
-import c.a.a.a.f;
-
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.weltevo.repeattextmessage.MainActivity;
 
 public class ConsentManager {
 
     private final MainActivity activity;
-    public c_2 consentInfo;
-    private b_2 consentForm;
+    public ConsentInformation consentInfo;
+    private ConsentForm consentForm;
 
     public ConsentManager(MainActivity activity)
     {
         this.activity = activity;
         try
         {
-            d_2.a_2 params = new d_2.a_2()
-            .b(false);
-            d_2 consentRequestParams = params.a();
+            ConsentRequestParameters consentRequestParams = new ConsentRequestParameters.Builder()
+            .setTagForUnderAgeOfConsent(false)
+            .build();
 
-            consentInfo = f.a(activity);
+            consentInfo = UserMessagingPlatform.getConsentInformation(activity);
             consentInfo.requestConsentInfoUpdate(activity, consentRequestParams,
             () -> onConsentInfoUpdated(),
             error -> onConsentInfoError(error));
@@ -31,12 +30,11 @@ public class ConsentManager {
         catch(Exception e) { e.printStackTrace(); }
     }
 
-    private void showForm(b_2 consentForm)
+    private void showForm(ConsentForm consentForm)
     {
         // The form is kept so showPrivacyForm can open it again later.
         this.consentForm = consentForm;
-        // 2: consent still required
-        if(consentInfo.getConsentStatus() == 2)
+        if(consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED)
         {
             this.consentForm.show(activity,
             error -> onFormDismissed(error));
@@ -47,7 +45,7 @@ public class ConsentManager {
     /**
      * A form load error still releases the banner, so ads are never held forever.
      */
-    private void onFormError(e error) { if(activity.bannerAdManager != null) activity.bannerAdManager.enableBanner(); }
+    private void onFormError(FormError error) { if(activity.bannerAdManager != null) activity.bannerAdManager.enableBanner(); }
 
     private void onConsentInfoUpdated()
     {
@@ -64,16 +62,15 @@ public class ConsentManager {
         else if(activity.bannerAdManager != null) activity.bannerAdManager.enableBanner();
     }
 
-    private void onConsentInfoError(e error)
+    private void onConsentInfoError(FormError error)
     {
         // An update error releases the banner so the app runs on without consent data.
         if(activity.bannerAdManager != null) activity.bannerAdManager.enableBanner();
     }
 
-    private void onFormDismissed(e error)
+    private void onFormDismissed(FormError error)
     {
-        // 3: consent obtained
-        if(consentInfo.getConsentStatus() == 3)
+        if(consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED)
         {
             if(activity.bannerAdManager != null) activity.bannerAdManager.enableBanner();
         }
@@ -81,7 +78,7 @@ public class ConsentManager {
         loadConsentForm();
     }
 
-    private void onPrivacyFormClosed(e error)
+    private void onPrivacyFormClosed(FormError error)
     {
         loadConsentForm();
     }
@@ -90,7 +87,7 @@ public class ConsentManager {
     {
         try
         {
-            f.b(activity,
+            UserMessagingPlatform.loadConsentForm(activity,
             loadedForm -> showForm(loadedForm),
             error -> onFormError(error));
         }
