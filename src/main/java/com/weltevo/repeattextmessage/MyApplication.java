@@ -36,10 +36,10 @@ public class MyApplication extends Application implements Application.ActivityLi
                 AdRequest request = new AdRequest.Builder().build();           
                 // The load callback calls showAd as soon as an ad arrives unless one is already on
                 // screen or the flow has ended.
-                AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000001", request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
+                AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000001", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(AppOpenAd inapp_ad) {
-                        appOpenAd = inapp_ad;
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
                         if (isShowing || adFlowFinished) return;
                         appOpenAdManager.showAd();
                     }
@@ -178,34 +178,34 @@ public class MyApplication extends Application implements Application.ActivityLi
     }
 
 
-    public void onActivityCreated(Activity p1, Bundle p2)
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState)
     {
     }
 
-    public void onActivityDestroyed(Activity p1)
+    public void onActivityDestroyed(Activity activity)
     {
     }
 
-    public void onActivityPaused(Activity p1)
+    public void onActivityPaused(Activity activity)
     {
     }
 
-    public void onActivityResumed(Activity p1)
+    public void onActivityResumed(Activity activity)
     {
     }
 
-    public void onActivitySaveInstanceState(Activity p1, Bundle p2)
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState)
     {
     }
 
-    public void onActivityStarted(Activity p1)
+    public void onActivityStarted(Activity activity)
     {
     	try
    		{
 		    // Skips a restart while the ad itself is on screen, since showing it can restart the
 		    // activity.
 		    if (appOpenAdManager == null || appOpenAdManager.isShowing) return;
-		    currentActivity = p1;
+		    currentActivity = activity;
 		    // Assumes every started activity is a MainActivity; any other type throws and is
 		    // caught below.
 		    mainActivity = (MainActivity) currentActivity;
@@ -225,9 +225,9 @@ public class MyApplication extends Application implements Application.ActivityLi
         }
     }
 
-    public void onActivityStopped(Activity p1)
+    public void onActivityStopped(Activity activity)
     {
     	// Leaving the app ends the flow, so a late ad stays off screen; onActivityStarted starts it again.
-    	if (p1 == currentActivity) finishAdFlow();
+    	if (activity == currentActivity) finishAdFlow();
     }
 }
