@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
 
 	public ConsentManager consentManager;
 	public BannerAdManager bannerAdManager;
-	public WebViewManager interstitialAdManager;
+	public WebViewManager webViewManager;
 	public AppActions appActions;
 	public AppState appState;
 
@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		// The consent request starts before the managers exist, so its callbacks null-check
-		// bannerAdManager and interstitialAdManager.
+		// bannerAdManager and webViewManager.
 		consentManager = new ConsentManager(this); 
 		appState = new AppState(this);
 
@@ -53,8 +53,8 @@ public class MainActivity extends Activity {
 	}
 
 	protected void onResume() {
-		if (interstitialAdManager != null) {
-			interstitialAdManager.triggerRating();
+		if (webViewManager != null) {
+			webViewManager.triggerRating();
 		}
 		super.onResume();
 	}
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 	public void initManagers() 
 	{
 		appActions = new AppActions(this);
-		interstitialAdManager = new WebViewManager(this);
+		webViewManager = new WebViewManager(this);
 		bannerAdManager = new BannerAdManager(this);
 	}
 

@@ -55,7 +55,7 @@ public class ConsentManager {
             try
             {
                 // Lets the page react to a consent form being available.
-                if(activity.interstitialAdManager != null) activity.interstitialAdManager.showConsent();
+                if(activity.webViewManager != null) activity.webViewManager.showConsent();
             }
             catch(Exception e){ e.printStackTrace(); }
         }

@@ -33,7 +33,7 @@ public class JsBridge {
 			case "ra": if(activity.appActions != null) activity.appActions.openRateApp(); break;
 			case "rla": if(activity.appActions != null) activity.appActions.resetRateState(); break;
 			case "fe": if(activity.appActions != null) activity.appActions.sendSupportMail(); break;
-			case "i": if(activity.interstitialAdManager != null) activity.interstitialAdManager.initPage(); break;
+			case "i": if(activity.webViewManager != null) activity.webViewManager.initPage(); break;
 			case "sh": if(activity.appActions != null) activity.appActions.shareApp(); break;
 			case "ma": if(activity.appActions != null) activity.appActions.openDeveloperPage(); break;
 			case "pp": if(activity.appActions != null) activity.appActions.openPrivacyPolicy(); break;
@@ -76,12 +76,12 @@ public class JsBridge {
 	}
 	private void runActionWithArgs(String action, String value, String value2) {
 	    switch (action) {
-	        case "sh": activity.interstitialAdManager.shareText(value, value2); break;
-	        case "cp": activity.interstitialAdManager.copyText(value, value2); break;
+	        case "sh": activity.webViewManager.shareText(value, value2); break;
+	        case "cp": activity.webViewManager.copyText(value, value2); break;
 	        case "anm":
 	            // Stores the new mode before updateBackground so the refresh reads it.
 	            activity.appState.sessionMode = value;
-	            activity.interstitialAdManager.updateBackground();
+	            activity.webViewManager.updateBackground();
 	            break;
 	    }
 	}
