@@ -35,7 +35,7 @@ public class WebViewManager {
         webView.loadUrl("file:///android_asset/index.html");
 
         // Counts this start after AppActions has read the count; the app-open ad waits for two.
-        activity.appState.adTimestamp++;
+        activity.appState.launchCount++;
     }
 
     public void triggerRating()
@@ -55,13 +55,13 @@ public class WebViewManager {
             AppState appState = activity.appState;
             JSONObject state = new JSONObject();
             state.put("hs", appState.homeState);
-            state.put("qt", appState.quoteText);
+            state.put("qt", appState.repeatCount);
             state.put("tx", appState.textMessage);
-            state.put("sp", appState.speakerName);
+            state.put("sp", appState.separator);
             state.put("ats", appState.adTypeSetting);
             state.put("atls", appState.adTypeListSetting);
             state.put("anl", appState.nativeAdLabel);
-            state.put("anm", appState.sessionMode);
+            state.put("anm", appState.nightMode);
             // A javascript: URL is percent-decoded, so a % in the values goes in as its JavaScript escape.
             webView.loadUrl("javascript:js_init(" + state.toString().replace("%", "\\u0025") + ")");
         }
@@ -90,7 +90,7 @@ public class WebViewManager {
     public void updateBackground()
     {
         // "-1" follows the system's night mode, "1" is light and "2" dark.
-        String mode = activity.appState.sessionMode;
+        String mode = activity.appState.nightMode;
         boolean systemNight = (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
         boolean dark = mode.equals("2") || (mode.equals("-1") && systemNight);
         webView.setBackgroundColor(dark ? Color.BLACK : Color.WHITE);

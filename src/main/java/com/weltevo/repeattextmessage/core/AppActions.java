@@ -95,9 +95,9 @@ public class AppActions {
             (calendar.get(Calendar.MONTH) + 1) +
             calendar.get(Calendar.DAY_OF_MONTH));
 
-            // An adTimestamp below 2 or a key already stored today sets status 1, which blocks the
+            // A launchCount below 2 or a key already stored today sets status 1, which blocks the
             // app-open ad.
-            if(activity.appState.adTimestamp < 2 || (!key.isEmpty() && activity.appState.dailyKey.equals(key)))
+            if(activity.appState.launchCount < 2 || (!key.isEmpty() && activity.appState.dailyKey.equals(key)))
             {
                 activity.appState.dailyStatus = 1;
             }

@@ -21,18 +21,18 @@ public class AppState {
     public long lastRateTime = 0;
     public boolean rated = false;
 
-    public long adTimestamp = 0;
+    public long launchCount = 0;
     public String dailyKey = "";
     public int dailyStatus = 0;
 
-    public String sessionMode = "-1";
+    public String nightMode = "-1";
     public String nativeAdLabel = "1";
     public String adTypeSetting = "1";
     public String adTypeListSetting = "-1";
 
-    public String quoteText = "10";
+    public String repeatCount = "10";
     public String textMessage = "I \u2764\ufe0f YOU";
-    public String speakerName = "0";
+    public String separator = "0";
     public String homeState = "10_2222_1_2222_1_2222_-1_2222_I \u2764\ufe0f YOU";
 
     @SuppressLint("CommitPrefEdits")
@@ -56,15 +56,15 @@ public class AppState {
         lastRateTime = prefs.getLong("APP_RATE_T", lastRateTime);
         rated = prefs.getBoolean("RATED", rated);
 
-        adTimestamp = prefs.getLong("AC", adTimestamp);
+        launchCount = prefs.getLong("AC", launchCount);
         dailyKey = prefs.getString("ANO1", dailyKey);
-        sessionMode = prefs.getString("anm", sessionMode);
+        nightMode = prefs.getString("anm", nightMode);
         nativeAdLabel = prefs.getString("anl", nativeAdLabel);
         adTypeSetting = prefs.getString("ats", adTypeSetting);
         adTypeListSetting = prefs.getString("atls", adTypeListSetting);
-        quoteText = prefs.getString("qt", quoteText);
+        repeatCount = prefs.getString("qt", repeatCount);
         textMessage = prefs.getString("tx", textMessage);
-        speakerName = prefs.getString("sp", speakerName);
+        separator = prefs.getString("sp", separator);
         // Stored under "HS", while the bridge names this field "hs".
         homeState = prefs.getString("HS", homeState);
     }
@@ -78,15 +78,15 @@ public class AppState {
             prefsEditor.putLong("APP_RATE_T", lastRateTime);
             prefsEditor.putBoolean("RATED", rated);
 
-            prefsEditor.putLong("AC", adTimestamp);
+            prefsEditor.putLong("AC", launchCount);
             prefsEditor.putString("ANO1", dailyKey);
-            prefsEditor.putString("anm", sessionMode);
+            prefsEditor.putString("anm", nightMode);
             prefsEditor.putString("anl", nativeAdLabel);
             prefsEditor.putString("ats", adTypeSetting);
             prefsEditor.putString("atls", adTypeListSetting);
-            prefsEditor.putString("qt", quoteText);
+            prefsEditor.putString("qt", repeatCount);
             prefsEditor.putString("tx", textMessage);
-            prefsEditor.putString("sp", speakerName);
+            prefsEditor.putString("sp", separator);
             prefsEditor.putString("HS", homeState);
 
             // commit writes synchronously and blocks the calling thread, here the main thread on

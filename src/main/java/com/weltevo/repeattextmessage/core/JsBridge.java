@@ -62,9 +62,9 @@ public class JsBridge {
 			case "ats": activity.appState.adTypeSetting = value; break;
 			case "atls": activity.appState.adTypeListSetting = value; break;
 			case "hs": activity.appState.homeState= value; break;
-			case "qt": activity.appState.quoteText= value; break;
+			case "qt": activity.appState.repeatCount= value; break;
 			case "tx": activity.appState.textMessage= value; break;
-			case "sp": activity.appState.speakerName= value; break;
+			case "sp": activity.appState.separator= value; break;
 			case "anl": activity.appState.nativeAdLabel = value; break;
 
 		}
@@ -80,7 +80,7 @@ public class JsBridge {
 	        case "cp": activity.webViewManager.copyText(value, value2); break;
 	        case "anm":
 	            // Stores the new mode before updateBackground so the refresh reads it.
-	            activity.appState.sessionMode = value;
+	            activity.appState.nightMode = value;
 	            activity.webViewManager.updateBackground();
 	            break;
 	    }
