@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 
 	public void onBackPressed() {
 		// Back is swallowed while the ad layout is still up or a rate prompt is pending.
-		if (bannerAdManager != null && bannerAdManager.dialogVisible) return;
+		if (bannerAdManager != null && bannerAdManager.adLayoutVisible) return;
 		if (appActions != null && appActions.rateDialogPending) return;
 		else if (appActions != null && appActions.webBackHandled) appActions.webGoBack();
 		else if (appActions != null && appActions.pageBackHandled) appActions.dismissWebPage();
@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
 	public void hideAdLayout()
 	{
 		// Clearing this flag lets the back button work again.
-		bannerAdManager.dialogVisible = false;
+		bannerAdManager.adLayoutVisible = false;
 		findViewById(R.id.l).setVisibility(LinearLayout.GONE);
 	}
 }

@@ -19,7 +19,7 @@ public class BannerAdManager {
     /**
      * Starts true so back is blocked until the ad flow calls hideAdLayout.
      */
-    public boolean dialogVisible = true;
+    public boolean adLayoutVisible = true;
     private boolean bannerLoaded = false;
     /**
      * The banner stays held until consent handling calls enableBanner.
