@@ -1,6 +1,5 @@
 package com.weltevo.repeattextmessage.core;
 
-import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.weltevo.repeattextmessage.MainActivity;
@@ -11,8 +10,8 @@ import com.weltevo.repeattextmessage.MainActivity;
 public class JsBridge {
 	private final MainActivity activity;
 
-	public JsBridge(Context context) {
-		this.activity = (MainActivity) context;
+	public JsBridge(MainActivity activity) {
+		this.activity = activity;
 	}
 	@JavascriptInterface
 	public void call(final String action, final int delay) {
@@ -27,7 +26,6 @@ public class JsBridge {
 			case "al":
 			case "as":
 				// The al and as actions do nothing.
-				if(activity.bannerAdManager != null) break;
 				break;
 
 			case "ra": if(activity.appActions != null) activity.appActions.openRateApp(); break;
