@@ -46,7 +46,7 @@ public class AppActions {
             String publisherId = "ca-app-pub-0000000000000000/0000000002";
             // Mixing in a fixed prefix makes the key depend on more than the date string.
             input = publisherId + input;
-            MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(input.getBytes());
             byte messageDigest[] = digest.digest();
             StringBuilder hexString = new StringBuilder();
