@@ -3,11 +3,12 @@ package com.weltevo.repeattextmessage.ads;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.Toast;
+
+import androidx.core.app.ShareCompat;
 
 import com.weltevo.repeattextmessage.MainActivity;
 import com.weltevo.repeattextmessage.R;
@@ -72,10 +73,11 @@ public class WebViewManager {
     {
         try
         {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-            activity.startActivity(Intent.createChooser(intent, title));
+            ShareCompat.IntentBuilder.from(activity)
+            .setType("text/plain")
+            .setText(text)
+            .setChooserTitle(title)
+            .startChooser();
         }
         catch(Exception e){ e.printStackTrace(); }
     }
